@@ -1,0 +1,85 @@
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Boots the real MIDlet in the emulator, in-process and without a window, once per test JVM,
+ * and drives the canvas through the emulator's key events as the phone does.
+ */
+public abstract class Phone {
+
+    static GameCanvas canvas;
+
+    @BeforeClass
+    public static void boot() {
+        if (canvas == null) {
+            Headless.main(new String[]{"--appclassloader", "system", "KingoffMidlet"});
+            canvas = GameCanvas.getInstance(true);
+            waitFor(() -> state() == 11);
+        }
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            sleep(5);
+        }
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess(KingoffMidlet.midlet).getDisplayAccess();
+    }
+
+    /** Holds the key down for a few game frames, then lets it go. */
+    static void key(int code) {
+        display().keyPressed(code);
+        frames(3);
+        display().keyReleased(code);
+    }
+
+    static void frames(int n) {
+        int end = (Integer) get("frameCount") + n;
+        waitFor(() -> (Integer) get("frameCount") >= end);
+    }
+
+    static int state() {
+        return (Integer) get("state");
+    }
+
+    static Object get(String name) {
+        try {
+            return field(name).get(canvas);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static void set(String name, Object value) {
+        try {
+            field(name).set(canvas, value);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static Field field(String name) throws NoSuchFieldException {
+        Field f = GameCanvas.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+}
