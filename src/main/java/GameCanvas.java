@@ -654,6 +654,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 loadStep = 0;
                 gameComplete = false;
                 resetGame();
+                state = 10;
                 break;
             }
             case 1: // '\001'
@@ -709,6 +710,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     loadStep = 0;
                     gameComplete = false;
                     resetGame();
+                    state = 10;
                 } else {
                     if (mapBuffer == null) {
                         // Buffers are released when leaving a game for the menu and rebuilt here
@@ -1350,10 +1352,9 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         if (enemies[focusEnemy].type > 0 && enemies[focusEnemy].type != 5) {
 
             g.setColor(255, 255, 0);
-            // Ordinary enemy bar width is health*60/maxHealth*60/100. At full health that is 60,
-            // then 36 px. A 40-health enemy at 20 gives 30, then 18 px. Dividing before the second
-            // multiply truncates at each step.
-            g.fillRect(120, 16, enemies[focusEnemy].health * 60 / enemies[focusEnemy].maxHealth * 60 / 100, 4);
+            // Ordinary enemy bar width is health*60/maxHealth: 60 px at full health, as the
+            // player's bar, and 30 px for a 40-health enemy at 20.
+            g.fillRect(120, 16, enemies[focusEnemy].health * 60 / enemies[focusEnemy].maxHealth, 4);
         } else {
             // The boss bar packs 300 health into 60 px as three stacked segments clipped to x
             // 120–180. Green covers 200–300: at 250 the fill runs 0..150, so 30 px show. Blue
@@ -1406,6 +1407,18 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     case -1: // '\uFFFF'
                     case 50: // '2'
                         upPressed = true;
+                        break;
+                    case 48: // '0'
+                        jumpPressed = true;
+                        break;
+                    case 49: // '1'
+                        specialPressed = true;
+                        break;
+                    case 51: // '3'
+                        special2Pressed = true;
+                        break;
+                    case 57: // '9'
+                        key9Held = true;
                         break;
                 }
             }

@@ -25,6 +25,24 @@ public abstract class Phone {
         }
     }
 
+    /** From the menu's first entry: a new game, the story skipped, the first level started. */
+    static void startPlay() {
+        key(-6);
+        waitFor(() -> state() == 21);
+        key(-6);
+        waitFor(() -> state() == 0);
+        key(53);
+        waitFor(() -> state() == 1 && player().action == 0);
+    }
+
+    static Player2 player() {
+        return (Player2) get("player");
+    }
+
+    static Enemy[] enemies() {
+        return (Enemy[]) get("enemies");
+    }
+
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
