@@ -1,5 +1,8 @@
+import java.util.Random;
+
 import javax.microedition.lcdui.Image;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -12,14 +15,50 @@ public class FightTest extends Phone {
         startPlay();
     }
 
+    @Before
+    public void noEnemiesAndAnIdlePlayer() {
+        for (Enemy enemy : enemies()) {
+            enemy.type = 0;
+        }
+        player().x = 60;
+        waitFor(() -> player().action == 0);
+    }
+
+    @Test
+    public void aLightHitStaggersAndAKilledEnemyBecomesACorpse() {
+        Enemy enemy = beside(1, 10, 0, 1000);
+        key(53);
+        waitFor(() -> enemy.state == 4);
+        assertEquals(35, enemy.health);
+        assertEquals(1, get("focusEnemy"));
+
+        waitFor(() -> player().action == 0);
+        beside(1, 10, 0, 1000).health = 5;
+        int corpses = (Integer) get("corpseCount");
+        key(53);
+        waitFor(() -> enemy.type == 0);
+        assertEquals(corpses + 1, get("corpseCount"));
+        assertEquals(1, ((Corpse[]) get("corpses"))[corpses].type);
+    }
+
+    @Test
+    public void lightHitsInARowGiveTheHeavyAttack() {
+        // With this seed the enemy's first rolls keep it idle, so the hits push it but keep it in reach.
+        set("random", new Random(168));
+        beside(2, 5, 0, 1000).health = 1000;
+        key(53);
+        waitFor(() -> player().action == 0);
+        display().keyPressed(53);
+        waitFor(() -> player().action != 0);
+        display().keyReleased(53);
+        assertEquals(5, player().action);
+    }
+
     @Test
     public void theBarOfAnEnemyAtFullHealthIsAsWideAsTheFrame() {
         key(-7);
         waitFor(() -> (Boolean) get("paused"));
-        Enemy enemy = enemies()[0];
-        enemy.type = 1;
-        enemy.health = 40;
-        enemy.maxHealth = 40;
+        beside(0, 10, 0, 1000);
         set("focusEnemy", 0);
         Image screen = Image.createImage(240, 320);
         canvas.paint(screen.getGraphics());

@@ -43,6 +43,52 @@ public abstract class Phone {
         return (Enemy[]) get("enemies");
     }
 
+    static MapLoader map() {
+        return (MapLoader) get("map");
+    }
+
+    static int liveEnemies() {
+        int n = 0;
+        for (Enemy enemy : enemies()) {
+            if (enemy.type != 0) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** An enemy of type 1 just right of the player, at the player's row, facing it. */
+    static Enemy beside(int slot, int dx, int state, int timer) {
+        Enemy enemy = enemies()[slot];
+        enemy.health = 40;
+        enemy.maxHealth = 40;
+        enemy.damage = 10;
+        enemy.width = 42;
+        enemy.height = 25;
+        enemy.facing = 0;
+        enemy.x = player().x + dx;
+        enemy.y = player().y;
+        enemy.state = state;
+        enemy.timer = timer;
+        enemy.type = 1;
+        return enemy;
+    }
+
+    /** Ends each live enemy as the game does a dying one: state 7 with its timer run out. */
+    static void killAll() {
+        for (Enemy enemy : enemies()) {
+            enemy.state = 7;
+            enemy.timer = 0;
+        }
+    }
+
+    /** Holds right until the condition holds. */
+    static void walkRightUntil(BooleanSupplier condition) {
+        display().keyPressed(-4);
+        waitFor(condition);
+        display().keyReleased(-4);
+    }
+
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {

@@ -1,0 +1,37 @@
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class DeathTest extends Phone {
+
+    @BeforeClass
+    public static void play() {
+        startPlay();
+    }
+
+    /** The player at 10 health, with an enemy beside it starting an attack. */
+    private static void fatalAttack() {
+        player().health = 10;
+        beside(0, 10, 1, 9);
+    }
+
+    @Test
+    public void losingAllHealthCostsALifeAndTheLastLifeEndsTheGame() {
+        fatalAttack();
+        waitFor(() -> player().action == 7);
+        waitFor(() -> Player2.lives == 1);
+        assertEquals(100, player().health);
+        assertEquals(6, player().attackPower);
+        assertTrue(player().invulnTimer > 30);
+
+        fatalAttack();
+        waitFor(() -> Player2.lives == 0);
+        fatalAttack();
+        waitFor(() -> state() == 3);
+        waitFor(() -> state() == 11);
+        assertEquals(0, get("menuIndex"));
+        assertTrue((Boolean) get("gameComplete"));
+    }
+}
