@@ -14,6 +14,7 @@ public class MenuTest extends Phone {
         set("menuY", 266);
         set("menuIndex", 0);
         GameCanvas.musicOn = true;
+        set("menuMode", false);
     }
 
     private static void assertCursor(int index) {
@@ -35,6 +36,21 @@ public class MenuTest extends Phone {
         assertCursor(5);
         key(-1);
         assertCursor(3);
+    }
+
+    @Test
+    public void afterLeavingAGameTheCursorAlsoWrapsOverTheReturnEntry() {
+        set("menuMode", true);
+        key(-3);
+        assertCursor(6);
+        key(-3);
+        key(-3);
+        assertCursor(3);
+        key(-4);
+        assertCursor(5);
+        key(-4);
+        key(-4);
+        assertCursor(0);
     }
 
     @Test
