@@ -583,10 +583,12 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         graphics.setClip(9, screenHeight - 30, 30, 15);
         graphics.setClip(0, 0, screenWidth, screenHeight);
         storyY--;
-        // Leaves for the level intro (state 0) once the text top passes -140, or on the back key.
+        // Leaves for the level intro (state 0) once the text top passes -140, or on the back key,
+        // and puts the text back at the top for the next new game.
         // The single | evaluates both sides; neither has side effects.
         if (storyY <= -140 | backRequested) {
             backRequested = false;
+            storyY = 180;
             state = 0;
         }
     }
@@ -2344,8 +2346,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         if (Math.abs(enemy.y - player.y) < 40 && Math.abs(enemy.x - player.x) < 40 && player.action != 9) {
                             // An attack can hurt only on timer 4 or 8, so one 9-frame attack lands
                             // at most twice. Damage is skipped entirely while the player is in
-                            // action 9.
-                            if (enemy.timer == 4 || enemy.timer == 8) {
+                            // action 9 or still invulnerable.
+                            if ((enemy.timer == 4 || enemy.timer == 8) && player.invulnTimer <= 0) {
                                 if (enemy.x < player.x + player.width && enemy.x + enemy.width > player.x && enemy.y < player.y + player.jumpOffset && enemy.y + enemy.height > player.y && (player.facing == 1 && enemy.x >= player.x || player.facing == 0 && enemy.x <= player.x)) {
                                     player.health -= enemy.damage;
                                     player.action = 4;

@@ -11,10 +11,20 @@ public class DeathTest extends Phone {
         startPlay();
     }
 
-    /** The player at 10 health, with an enemy beside it starting an attack. */
+    /** The player at 10 health and no longer invulnerable, with an enemy beside it starting an attack. */
     private static void fatalAttack() {
         player().health = 10;
+        player().invulnTimer = 0;
         beside(0, 10, 1, 9);
+    }
+
+    @Test
+    public void anAttackDuringInvulnerabilityDoesNoHarm() {
+        player().invulnTimer = 40;
+        Enemy enemy = beside(0, 10, 1, 9);
+        waitFor(() -> enemy.state != 1);
+        assertEquals(100, player().health);
+        assertEquals(0, player().action);
     }
 
     @Test

@@ -15,11 +15,26 @@ public class NewGameTest extends Phone {
         assertNotNull(GameCanvas.mapBuffer);
         assertNotNull(((Image[]) get("maskImages"))[56]);
         assertNotNull(get("lowHealthImage"));
+        int shown = (Integer) get("frameCount");
         key(-6);
         waitFor(() -> state() == 0);
-        assertTrue("skipped before the text ran out", (Integer) get("storyY") > -140);
+        assertTrue("skipped before the text ran out", (Integer) get("frameCount") < shown + 100);
         assertEquals(1, get("level"));
         key(53);
         waitFor(() -> state() == 1);
+    }
+
+    @Test
+    public void eachNewGameTellsTheStoryFromTheTop() {
+        for (int game = 0; game < 2; game++) {
+            key(-6);
+            waitFor(() -> state() == 11);
+            key(-6);
+            waitFor(() -> state() == 21 || state() == 0);
+            assertTrue("story starts low on the screen", (Integer) get("storyY") > 100);
+            waitFor(() -> state() == 0);
+            key(53);
+            waitFor(() -> state() == 1);
+        }
     }
 }
