@@ -1,9 +1,13 @@
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+/** In name order: each case goes on from the game the one before left. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DeathTest extends Phone {
 
     @BeforeClass

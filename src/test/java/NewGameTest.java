@@ -1,11 +1,15 @@
 import javax.microedition.lcdui.Image;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+/** In name order: each case goes on from the game the one before left. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class NewGameTest extends Phone {
 
     @Test
@@ -25,7 +29,7 @@ public class NewGameTest extends Phone {
     }
 
     @Test
-    public void eachNewGameTellsTheStoryFromTheTop() {
+    public void storyOfEachLaterNewGameStartsAtTheTop() {
         for (int game = 0; game < 2; game++) {
             key(-6);
             waitFor(() -> state() == 11);
