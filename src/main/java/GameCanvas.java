@@ -17,7 +17,7 @@ import javax.microedition.media.Player;
 
 public class GameCanvas extends FullCanvas implements Runnable, CommandListener {
 
-    private static GameCanvas getInstance;
+    private static GameCanvas instance;
     private int state;
     public final int fontHeight = Font.getDefaultFont().getHeight();
     private int hitRange;
@@ -166,20 +166,20 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
      */
     public static synchronized GameCanvas getInstance(boolean create) {
         if (create) {
-            if (getInstance == null) {
+            if (instance == null) {
                 initState = 1;
-                getInstance = new GameCanvas();
+                instance = new GameCanvas();
             }
-            return getInstance;
+            return instance;
         }
-        if (getInstance != null) {
-            getInstance.resetGame();
+        if (instance != null) {
+            instance.resetGame();
             initState = 1;
         } else {
             initState = 1;
-            getInstance = new GameCanvas();
+            instance = new GameCanvas();
         }
-        return getInstance;
+        return instance;
     }
 
     private GameCanvas() {
