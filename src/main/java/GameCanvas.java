@@ -359,7 +359,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             startMusic();
         }
         switch (state) {
-            case 0: // '\0'
+            case 0:
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, screenWidth, screenHeight);
                 g.setColor(255, 255, 255);
@@ -377,7 +377,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                             17);
                 }
                 break;
-            case 1: // '\001'
+            case 1:
                 drawBackground(g);
                 drawCorpses(g);
                 drawHud(g);
@@ -436,7 +436,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 }
                 break;
 
-            case 2: // '\002'
+            case 2:
                 // Marks the game finished, so the return entry in the menu starts a new game
                 // instead of resuming.
                 gameComplete = true;
@@ -447,7 +447,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         "恭喜您完成游戏", screenWidth / 2, screenHeight / 2 - 8, 17);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 // Keeps the menu cursor on the first entry while the failure message is up.
                 menuY = 266;
                 menuIndex = 0;
@@ -458,14 +458,14 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         "游戏失败", screenWidth / 2, screenHeight / 2 - 8, 17);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 g.setColor(0, 0, 0);
                 g.fillRect(0, screenHeight / 2 - 10, screenWidth, 30);
                 g.setColor(255, 255, 255);
                 g.drawString("过关", screenWidth / 2, screenHeight / 2 - 8, 17);
                 break;
 
-            case 11: // '\013'
+            case 11:
                 g.setClip(0, 0, screenWidth, screenHeight);
                 g.setFont(smallFont);
                 drawTitle(g);
@@ -659,12 +659,12 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 state = 10;
                 break;
             }
-            case 1: // '\001'
+            case 1:
             {
                 state = 13;
                 break;
             }
-            case 2: // '\002'
+            case 2:
             {
                 state = 12;
                 break;
@@ -672,7 +672,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             // Selecting the music-off entry jumps the cursor to row 214 and index 4, its toggle
             // partner. Case 4 does the reverse, to row 227 and index 3. The cursor always lands on
             // the entry that undoes the current setting.
-            case 3: // '\003'
+            case 3:
             {
                 menuY = menuYItem1;
                 if (menuMode) {
@@ -688,7 +688,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 musicOn = false;
                 break;
             }
-            case 4: // '\004'
+            case 4:
             {
                 menuY = menuYItem2;
                 if (menuMode) {
@@ -701,12 +701,12 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 musicOn = true;
                 break;
             }
-            case 5: // '\005'
+            case 5:
             {
                 KingoffMidlet.midlet.notifyDestroyed();
                 break;
             }
-            case 6: // '\006'
+            case 6:
             {
                 if (gameComplete) {
                     loadStep = 0;
@@ -1390,50 +1390,50 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 pauseRequested = true;
             } else {
                 switch (keyCode) {
-                    case -5: // '\uFFFB'
-                    case 53: // '5'
+                    case -5:
+                    case KEY_NUM5:
                         okPressed = true;
                         break;
-                    case -4: // '\uFFFC'
-                    case 54: // '6'
+                    case -4:
+                    case KEY_NUM6:
                         rightPressed = true;
                         break;
-                    case -3: // '\uFFFD'
-                    case 52: // '4'
+                    case -3:
+                    case KEY_NUM4:
                         leftPressed = true;
                         break;
-                    case -2: // '\uFFFE'
-                    case 56: // '8'
+                    case -2:
+                    case KEY_NUM8:
                         downPressed = true;
                         break;
-                    case -1: // '\uFFFF'
-                    case 50: // '2'
+                    case -1:
+                    case KEY_NUM2:
                         upPressed = true;
                         break;
-                    case 48: // '0'
+                    case KEY_NUM0:
                         jumpPressed = true;
                         break;
-                    case 49: // '1'
+                    case KEY_NUM1:
                         specialPressed = true;
                         break;
-                    case 51: // '3'
+                    case KEY_NUM3:
                         special2Pressed = true;
                         break;
-                    case 57: // '9'
+                    case KEY_NUM9:
                         key9Held = true;
                         break;
                 }
             }
         } else {
             switch (state) {
-                case 11: // '\013'
+                case 11:
                     // In the menu, -6 and -5 both select and -7 is ignored.
                     if (keyCode != -6 && keyCode != -5) {
                         if (keyCode != -7) {
                             switch (keyCode) {
-                                case -4: // '\uFFFC'
-                                case -2: // '\uFFFE'
-                                case 54: // '6'
+                                case -4:
+                                case -2:
+                                case KEY_NUM6:
                                     if (menuMode) {
                                         // Right, down and '6' step to the next index, which moves
                                         // the cursor 13 px up. With menuMode the seven rows run
@@ -1490,9 +1490,9 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                     }
                                     break;
 
-                                case -3: // '\uFFFD'
-                                case -1: // '\uFFFF'
-                                case 52: // '4'
+                                case -3:
+                                case -1:
+                                case KEY_NUM4:
                                     if (menuMode) {
                                         if (menuY < 266) {
                                             menuY += 13;
@@ -1536,7 +1536,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                     }
                                     break;
 
-                                case 8: // '\b'
+                                case 8:
                                     selectMenuItem();
                                     break;
 
@@ -1549,17 +1549,17 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         break;
                     }
 
-                case 12: // '\f'
+                case 12:
                     if (keyCode == -7) {
                         state = 11;
                     }
                     break;
-                case 13: // '\r'
+                case 13:
                     if (keyCode == -7) {
                         state = 11;
                     }
                     break;
-                case 21: // '\025'
+                case 21:
                     if (keyCode == -6) {
                         backRequested = true;
                     }
@@ -1573,41 +1573,41 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
      */
     public void keyReleased(int keyCode) {
         switch (keyCode) {
-            case -5: // '\uFFFB'
-            case 53: // '5'
+            case -5:
+            case KEY_NUM5:
                 okPressed = false;
                 break;
-            case -4: // '\uFFFC'
-            case 54: // '6'
+            case -4:
+            case KEY_NUM6:
                 rightPressed = false;
                 break;
-            case -3: // '\uFFFD'
-            case 52: // '4'
+            case -3:
+            case KEY_NUM4:
                 leftPressed = false;
                 break;
-            case -2: // '\uFFFE'
-            case 56: // '8'
+            case -2:
+            case KEY_NUM8:
                 downPressed = false;
                 break;
-            case -1: // '\uFFFF'
-            case 50: // '2'
+            case -1:
+            case KEY_NUM2:
                 upPressed = false;
                 break;
-            case 48: // '0'
+            case KEY_NUM0:
                 jumpPressed = false;
                 break;
 
-            case 49: // '1'
+            case KEY_NUM1:
                 specialPressed = false;
                 break;
 
-            case 51: // '3'
+            case KEY_NUM3:
                 special2Pressed = false;
                 break;
-            case 55: // '7'
+            case KEY_NUM7:
                 key7Held = false;
                 break;
-            case 57: // '9'
+            case KEY_NUM9:
                 key9Held = false;
                 break;
         }
@@ -1647,7 +1647,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             animTick = 0;
         }
         switch (state) {
-            case 0: // '\0'
+            case 0:
                 // Discards a pause request made on the intro screen, so play does not start
                 // paused.
                 pauseRequested = false;
@@ -1657,7 +1657,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 }
                 break;
 
-            case 1: // '\001'
+            case 1:
                 if (backRequested) {
                     titleTick = 0;
                     backRequested = false;
@@ -1678,7 +1678,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 menuTick = 0;
                 break;
 
-            case 2: // '\002'
+            case 2:
                 if (stageDelay > 0) {
                     stageDelay--;
                     break;
@@ -1692,7 +1692,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 }
                 break;
 
-            case 3: // '\003'
+            case 3:
                 if (gameOverDelay > 0) {
                     gameOverDelay--;
                     break;
@@ -1708,7 +1708,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 }
                 break;
 
-            case 4: // '\004'
+            case 4:
                 if (transitionDelay > 0) {
                     transitionDelay--;
                     break;
@@ -1748,7 +1748,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 
             // Loading runs one step per frame: 1 buffers and sprites, 2 tile cutting, 3 the b
             // sprites, 4 the UI images, 5 the story screen. This keeps each frame's work short.
-            case 10: // '\n'
+            case 10:
                 if (loadStep == 1) {
                     if (mapBuffer == null) {
                         mapBuffer = Image.createImage((screenWidth / 24 + 2) * 24, (screenHeight / 24 + 2) * 24);
@@ -1784,7 +1784,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 
                 switch (loadStep) {
 
-                    case 2: // '\002'
+                    case 2:
                         try {
                             if (dtImage == null) {
                                 dtImage = Image.createImage("/dt.png");
@@ -1817,7 +1817,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 
                         break;
 
-                    case 3: // '\003'
+                    case 3:
                         try {
                             for (int i = 0; i < enemyImages.length / 5; i++) {
                                 // The same 7 b images go to slots 18..24 here, and any slot
@@ -1836,7 +1836,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         }
                         // only on a load failure does this step go on to the images below
 
-                    case 4: // '\004'
+                    case 4:
                         try {
                             if (goImage == null) {
                                 goImage = Image.createImage("/gogogo.png");
