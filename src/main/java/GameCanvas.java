@@ -1,3 +1,4 @@
+import com.nokia.mid.ui.DirectGraphics;
 import com.nokia.mid.ui.DirectUtils;
 import com.nokia.mid.ui.FullCanvas;
 
@@ -198,8 +199,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         }
         menuItems = new String[]{
             "开始游戏", "游戏帮助", "关于游戏", "", "", "退出游戏", "返回游戏"};
-        // Proportional face (64), bold style (1), small size (8).
-        smallFont = Font.getFont(64, 1, 8);
+        smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
         menuSpacing = 10;
         menuX = 120;
         screenWidth = 240;
@@ -363,18 +363,17 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, screenWidth, screenHeight);
                 g.setColor(255, 255, 255);
-                // Anchor 17 is HCENTER | TOP; anchor 3 used for images is HCENTER | VCENTER.
-                g.drawString("第" + level + "关", screenWidth / 2, 4, 17);
+                g.drawString("第" + level + "关", screenWidth / 2, 4, Graphics.HCENTER | Graphics.TOP);
 
                 if (level == 1) {
                     g.drawString(
                             "按5键开始", screenWidth / 2, screenHeight / 2 - 8,
-                            17);
+                            Graphics.HCENTER | Graphics.TOP);
                 }
                 if (level == 2) {
                     g.drawString(
                             "按5键开始", screenWidth / 2, screenHeight / 2 - 8,
-                            17);
+                            Graphics.HCENTER | Graphics.TOP);
                 }
                 break;
             case 1:
@@ -432,7 +431,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     g.setColor(255, 255, 255);
                     g.drawString(
                             "暂停，右键返回", screenWidth / 2,
-                            screenHeight / 2 - 8, 17);
+                            screenHeight / 2 - 8, Graphics.HCENTER | Graphics.TOP);
                 }
                 break;
 
@@ -444,7 +443,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 g.fillRect(0, screenHeight / 2 - 10, screenWidth, 30);
                 g.setColor(255, 255, 255);
                 g.drawString(
-                        "恭喜您完成游戏", screenWidth / 2, screenHeight / 2 - 8, 17);
+                        "恭喜您完成游戏", screenWidth / 2, screenHeight / 2 - 8, Graphics.HCENTER | Graphics.TOP);
                 break;
 
             case 3:
@@ -455,14 +454,14 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 g.fillRect(0, screenHeight / 2 - 10, screenWidth, 30);
                 g.setColor(255, 255, 255);
                 g.drawString(
-                        "游戏失败", screenWidth / 2, screenHeight / 2 - 8, 17);
+                        "游戏失败", screenWidth / 2, screenHeight / 2 - 8, Graphics.HCENTER | Graphics.TOP);
                 break;
 
             case 4:
                 g.setColor(0, 0, 0);
                 g.fillRect(0, screenHeight / 2 - 10, screenWidth, 30);
                 g.setColor(255, 255, 255);
-                g.drawString("过关", screenWidth / 2, screenHeight / 2 - 8, 17);
+                g.drawString("过关", screenWidth / 2, screenHeight / 2 - 8, Graphics.HCENTER | Graphics.TOP);
                 break;
 
             case 11:
@@ -478,21 +477,21 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 int y = 3;
 
                 g.setColor(255, 255, 255);
-                g.drawString("关于", screenWidth / 2, y, 17);
+                g.drawString("关于", screenWidth / 2, y, Graphics.HCENTER | Graphics.TOP);
                 g.drawString(
-                        "示例软件", screenWidth / 2, y + fontHeight, 17);
+                        "示例软件", screenWidth / 2, y + fontHeight, Graphics.HCENTER | Graphics.TOP);
                 g.drawString(
-                        "工作室", screenWidth / 2, y + fontHeight * 2, 17);
+                        "工作室", screenWidth / 2, y + fontHeight * 2, Graphics.HCENTER | Graphics.TOP);
                 g.drawString(
-                        "电话及邮箱", screenWidth / 2, y + fontHeight * 3, 17);
+                        "电话及邮箱", screenWidth / 2, y + fontHeight * 3, Graphics.HCENTER | Graphics.TOP);
                 g.drawString(
-                        "000-00000000", screenWidth / 2, y + fontHeight * 4, 17);
+                        "000-00000000", screenWidth / 2, y + fontHeight * 4, Graphics.HCENTER | Graphics.TOP);
                 g.drawString(
-                        "support@", screenWidth / 2, y + fontHeight * 5, 17);
+                        "support@", screenWidth / 2, y + fontHeight * 5, Graphics.HCENTER | Graphics.TOP);
                 g.drawString(
-                        "mail.example", screenWidth / 2, y + fontHeight * 6, 17);
+                        "mail.example", screenWidth / 2, y + fontHeight * 6, Graphics.HCENTER | Graphics.TOP);
                 g.drawString(
-                        "返回", screenWidth - 20, screenHeight - 22, 17);
+                        "返回", screenWidth - 20, screenHeight - 22, Graphics.HCENTER | Graphics.TOP);
                 break;
             }
             case 13: {
@@ -502,20 +501,20 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 
                 g.setColor(255, 255, 255);
                 g.drawString(
-                        "上或2向上移动", screenWidth / 2, y, 17);
+                        "上或2向上移动", screenWidth / 2, y, Graphics.HCENTER | Graphics.TOP);
                 g.drawString(
                         "左或4向左移动", screenWidth / 2,
-                        y + (fontHeight * 1), 17);
+                        y + (fontHeight * 1), Graphics.HCENTER | Graphics.TOP);
                 g.drawString(
                         "右或6向右移动", screenWidth / 2,
-                        y + (fontHeight * 2), 17);
+                        y + (fontHeight * 2), Graphics.HCENTER | Graphics.TOP);
                 g.drawString(
                         "下或8向下移动", screenWidth / 2,
-                        y + (fontHeight * 3), 17);
+                        y + (fontHeight * 3), Graphics.HCENTER | Graphics.TOP);
                 g.drawString(
-                        "数字5：攻击", screenWidth / 2, y + fontHeight * 4, 17);
+                        "数字5：攻击", screenWidth / 2, y + fontHeight * 4, Graphics.HCENTER | Graphics.TOP);
                 g.drawString(
-                        "返回", screenWidth - 30, screenHeight - 22, 17);
+                        "返回", screenWidth - 30, screenHeight - 22, Graphics.HCENTER | Graphics.TOP);
                 break;
             }
             case 20:
@@ -525,10 +524,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 // Frames 0–59 show the logo and 60–89 the splash. Each frame is at least 20 ms, so
                 // that is at least about 1.2 s and 0.6 s.
                 if (frameCount < 60) {
-                    g.drawImage(logoImage, screenWidth / 2, screenHeight / 2, 3);
+                    g.drawImage(logoImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 } else if (frameCount < 90) {
                     g.drawImage(splashImage, screenWidth / 2, screenHeight / 2,
-                            3);
+                            Graphics.HCENTER | Graphics.VCENTER);
                     g.setColor(0, 255, 0);
                 } else {
 
@@ -575,7 +574,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
             graphics.setColor(0xffffff);
             graphics.drawString(
                     storyText.substring(line * 9, (line + 1) * 9), 88,
-                    (line * 20) + storyY, 17);
+                    (line * 20) + storyY, Graphics.HCENTER | Graphics.TOP);
         }
 
         graphics.setColor(0xffffff);
@@ -640,7 +639,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         // which 13 px row of the strip shows. With menuY 266 the image top is at 290 and rows 0–12
         // show. With menuY 253 the top is at 277 and rows 13–25 show. Each 13 px change of menuY
         // therefore selects the next menu entry.
-        g.setClip(0, 290, 240, 13);
+        g.setClip(0, 290, screenWidth, 13);
         g.drawImage(menuImage, menuX - 26 - 4, menuY + 24, 0);
         g.setClip(0, 0, screenWidth, screenHeight);
     }
@@ -1191,7 +1190,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 } else {
                     g.setColor(0);
                 }
-                g.drawString("BOSS藤田冈", screenWidth / 2, screenHeight / 2, 17);
+                g.drawString("BOSS藤田冈", screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.TOP);
             }
             if (enemy.state == 0) {
                 if (enemy.type == 5) {
@@ -2469,13 +2468,13 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     }
 
     /**
-     * Draws through DirectGraphics so sprites can be mirrored. Any nonzero flipFlag becomes 8192,
-     * the horizontal flip, and 0 draws unchanged.
+     * Draws through DirectGraphics so sprites can be mirrored. Any nonzero flipFlag becomes
+     * FLIP_HORIZONTAL, and 0 draws unchanged.
      */
     private static void drawImageDirect(Graphics g, Image img, int x, int y, int anchor, int flipFlag) {
         if (flipFlag != 0) {
             // mirror the image horizontally
-            flipFlag = 8192;
+            flipFlag = DirectGraphics.FLIP_HORIZONTAL;
         }
         DirectUtils.getDirectGraphics(g).drawImage(img, x, y, anchor, flipFlag);
     }
