@@ -34,7 +34,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     private boolean rightPressed;
     private boolean okPressed;
     private boolean jumpPressed;
-    private boolean specialPressed;
+    private boolean leapLeftPressed;
     private Thread gameThread;
     private int screenWidth;
     private int screenHeight;
@@ -81,7 +81,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     private boolean bossBlink;
     private boolean showHint = true;
     private boolean hintShown = false;
-    private boolean special2Pressed;
+    private boolean leapRightPressed;
     private int menuTick;
     private static int initState;
     private boolean debugMode = false;
@@ -130,7 +130,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     /**
      * Tile images cut from dt.png; slots 1..56 are used and slot 0 stays empty.
      */
-    private Image[] maskImages = new Image[57];
+    private Image[] tileImages = new Image[57];
     private int lastHitType;
     private int titleTick;
     private int titleFrame;
@@ -290,8 +290,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         rightPressed = false;
         okPressed = false;
         jumpPressed = false;
-        specialPressed = false;
-        special2Pressed = false;
+        leapLeftPressed = false;
+        leapRightPressed = false;
         paused = false;
         if (musicOn) {
             try {
@@ -312,8 +312,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         rightPressed = false;
         okPressed = false;
         jumpPressed = false;
-        specialPressed = false;
-        special2Pressed = false;
+        leapLeftPressed = false;
+        leapRightPressed = false;
         if (musicOn) {
             try {
                 midiPlayer.stop();
@@ -402,17 +402,17 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                             // enemy sprite set of that type.
                             if (player.form == 0) {
 
-                                drawPlayerEffect(g);
+                                drawPlayerBaseForm(g);
                             } else {
-                                drawPlayerSprite(g);
+                                drawPlayerEnemyForm(g);
                             }
                         }
                     } else {
                         if (player.y == i) {
                             if (player.form == 0) {
-                                drawPlayerEffect(g);
+                                drawPlayerBaseForm(g);
                             } else {
-                                drawPlayerSprite(g);
+                                drawPlayerEnemyForm(g);
                             }
                         }
                         for (int l = 0; l < enemies.length; l++) {
@@ -782,7 +782,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 screenWidth + (map.scrollX % screenWidth), 0, 0);
     }
 
-    private void drawPlayerEffect(Graphics g) {
+    private void drawPlayerBaseForm(Graphics g) {
         // Invulnerability blink: the sprite is skipped on frames where frameCount % 6 is 0–2, half
         // the time.
         if (player.invulnTimer > 0 && frameCount % 6 / 3 == 0) {
@@ -954,7 +954,7 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
         }
     }
 
-    private void drawPlayerSprite(Graphics g) {
+    private void drawPlayerEnemyForm(Graphics g) {
         if (player.invulnTimer > 0 && frameCount % 6 / 3 == 0) {
             return;
         }
@@ -1413,10 +1413,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                         jumpPressed = true;
                         break;
                     case KEY_NUM1:
-                        specialPressed = true;
+                        leapLeftPressed = true;
                         break;
                     case KEY_NUM3:
-                        special2Pressed = true;
+                        leapRightPressed = true;
                         break;
                     case KEY_NUM9:
                         key9Held = true;
@@ -1597,11 +1597,11 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 break;
 
             case KEY_NUM1:
-                specialPressed = false;
+                leapLeftPressed = false;
                 break;
 
             case KEY_NUM3:
-                special2Pressed = false;
+                leapRightPressed = false;
                 break;
             case KEY_NUM7:
                 key7Held = false;
@@ -1796,10 +1796,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                     // column 3 goes to slot 2*7+3+1 = 18 and is copied by drawing
                                     // the sheet at (-72, -48). Slot 0 is never filled, and the 56
                                     // tiles use slots 1..56 of the 57.
-                                    if (maskImages[ri * 7 + (rc + 1)] == null) {
-                                        maskImages[ri * 7 + (rc + 1)] =
+                                    if (tileImages[ri * 7 + (rc + 1)] == null) {
+                                        tileImages[ri * 7 + (rc + 1)] =
                                                 Image.createImage(24, 24);
-                                        maskImages[ri *
+                                        tileImages[ri *
                                                 7 +
                                                 (rc + 1)].getGraphics().drawImage(dtImage,
                                                 -rc * 24, -ri * 24, 0);
@@ -2143,16 +2143,16 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 player.actionTimer = 8;
                 player.velocityY = -10;
             }
-            // These checks run after movement and attack, so a special key pressed in the same
+            // These checks run after movement and attack, so a leap key pressed in the same
             // frame overrides whatever action was just chosen.
-            if (specialPressed) {
-                specialPressed = false;
+            if (leapLeftPressed) {
+                leapLeftPressed = false;
                 player.action = 10;
                 player.actionTimer = 19;
                 player.velocityY = -10;
             }
-            if (special2Pressed) {
-                special2Pressed = false;
+            if (leapRightPressed) {
+                leapRightPressed = false;
                 player.action = 11;
                 player.actionTimer = 19;
                 player.velocityY = -10;

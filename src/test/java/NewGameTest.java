@@ -17,7 +17,7 @@ public class NewGameTest extends Phone {
         key(-6);
         waitFor(() -> state() == 21);
         assertNotNull(GameCanvas.mapBuffer);
-        assertNotNull(((Image[]) get("maskImages"))[56]);
+        assertNotNull(((Image[]) get("tileImages"))[56]);
         assertNotNull(get("lowHealthImage"));
         int shown = (Integer) get("frameCount");
         key(-6);
