@@ -243,8 +243,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
 
             backgroundImage = Image.createImage("/back1.png");
             bloodImage = Image.createImage("/blood.png");
-        } catch (IOException ioexception1) {
-            ioexception1.printStackTrace();
+        } catch (IOException ioexception) {
+            ioexception.printStackTrace();
         }
         enemies = null;
         enemies = new Enemy[10];
@@ -1619,11 +1619,11 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
     public void run() {
         for (;;) {
             try {
-                long l = System.currentTimeMillis();
+                long frameStart = System.currentTimeMillis();
                 update();
                 // The sleep is a fixed 20 ms rather than the rest of a frame budget. An update
                 // that took 15 ms still waits 20 more, so frames run at 20 ms or longer.
-                if (System.currentTimeMillis() - l < 20L) {
+                if (System.currentTimeMillis() - frameStart < 20L) {
                     try {
                         Thread.sleep(20L);
                     } catch (InterruptedException interruptedexception) {
@@ -1772,10 +1772,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                         ".png");
                             }
                         }
-                    } catch (IOException ioexception1) {
-                        ioexception1.printStackTrace();
+                    } catch (IOException ioexception) {
+                        ioexception.printStackTrace();
                         System.out.println(
-                                "load image  error: " + ioexception1);
+                                "load image  error: " + ioexception);
                     }
                 } else if (loadStep == 5) {
                     state = 21;
@@ -1789,29 +1789,29 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                 dtImage = Image.createImage("/dt.png");
                             }
 
-                            for (int ri = 0; ri < 8; ri++) {
-                                for (int rc = 0; rc < 7; rc++) {
+                            for (int row = 0; row < 8; row++) {
+                                for (int col = 0; col < 7; col++) {
                                     // dt.png is cut into a grid of 24x24 tiles, 8 rows by 7
                                     // columns, stored from slot 1 upward. For example, row 2
                                     // column 3 goes to slot 2*7+3+1 = 18 and is copied by drawing
                                     // the sheet at (-72, -48). Slot 0 is never filled, and the 56
                                     // tiles use slots 1..56 of the 57.
-                                    if (tileImages[ri * 7 + (rc + 1)] == null) {
-                                        tileImages[ri * 7 + (rc + 1)] =
+                                    if (tileImages[row * 7 + (col + 1)] == null) {
+                                        tileImages[row * 7 + (col + 1)] =
                                                 Image.createImage(24, 24);
-                                        tileImages[ri *
+                                        tileImages[row *
                                                 7 +
-                                                (rc + 1)].getGraphics().drawImage(dtImage,
-                                                -rc * 24, -ri * 24, 0);
+                                                (col + 1)].getGraphics().drawImage(dtImage,
+                                                -col * 24, -row * 24, 0);
                                     }
                                 }
                             }
                             // The sheet is released once cut; only the 24x24 tiles stay in memory.
                             dtImage = null;
-                        } catch (IOException ioexception6) {
-                            ioexception6.printStackTrace();
+                        } catch (IOException ioexception) {
+                            ioexception.printStackTrace();
                             System.out.println(
-                                    "load image  error: " + ioexception6);
+                                    "load image  error: " + ioexception);
                         }
 
                         break;
@@ -1828,10 +1828,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                 }
                             }
                             break;
-                        } catch (IOException ioexception2) {
-                            ioexception2.printStackTrace();
+                        } catch (IOException ioexception) {
+                            ioexception.printStackTrace();
                             System.out.println(
-                                    "load image  error: " + ioexception2);
+                                    "load image  error: " + ioexception);
                         }
                         // only on a load failure does this step go on to the images below
 
@@ -1884,10 +1884,10 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                             }
 
 
-                        } catch (IOException ioexception5) {
-                            ioexception5.printStackTrace();
+                        } catch (IOException ioexception) {
+                            ioexception.printStackTrace();
                             System.out.println(
-                                    "load image  error: " + ioexception5);
+                                    "load image  error: " + ioexception);
                         }
                         break;
                 }
@@ -2283,14 +2283,14 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                     enemy.type = 0;
                     spawnsLeft--;
                 }
-                int k = (random.nextInt() >>> 1) % 10;
-                if (k < 2) {
+                int roll = (random.nextInt() >>> 1) % 10;
+                if (roll < 2) {
                     enemy.state = 0;
                     enemy.timer = 40;
-                } else if (k < 6) {
+                } else if (roll < 6) {
                     enemy.state = 2;
                     enemy.timer = 20;
-                } else if (k < 10) {
+                } else if (roll < 10) {
                     enemy.state = 1;
                     enemy.timer = 9;
                 }
@@ -2298,8 +2298,8 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                 if (enemy.state == 2) {
                     // One roll of 0..9 drives both axes: above 3 moves in x (6 in 10), below 7
                     // moves in y (7 in 10), and 4–6 move on both.
-                    int l = (random.nextInt() >>> 1) % 10;
-                    if (l > 3) {
+                    int roll = (random.nextInt() >>> 1) % 10;
+                    if (roll > 3) {
                         if (player.x < enemy.x) {
                             if (enemy.type != 5) {
                                 enemy.x -= 3;
@@ -2307,30 +2307,30 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                 // The boss moves 3 px only on the one roll value (4 for x, 6 for
                                 // y) out of those that move it, and 1 px otherwise. Other enemies
                                 // move a fixed 3 px in x and 2 px in y.
-                                enemy.x -= l == 4 ? 3 : 1;
+                                enemy.x -= roll == 4 ? 3 : 1;
                             }
                             enemy.facing = 0;
                         } else {
                             if (enemy.type != 5) {
                                 enemy.x += 3;
                             } else {
-                                enemy.x += l == 4 ? 3 : 1;
+                                enemy.x += roll == 4 ? 3 : 1;
                             }
                             enemy.facing = 1;
                         }
                     }
-                    if (l < 7) {
+                    if (roll < 7) {
                         if (player.y < enemy.y) {
                             if (enemy.type != 5) {
                                 enemy.y -= 2;
                             } else {
-                                enemy.y -= l == 6 ? 3 : 1;
+                                enemy.y -= roll == 6 ? 3 : 1;
                             }
                         } else if (player.y > enemy.y && enemy.y < screenHeight - enemy.height + 10) {
                             if (enemy.type != 5) {
                                 enemy.y += 2;
                             } else {
-                                enemy.y += l == 6 ? 3 : 1;
+                                enemy.y += roll == 6 ? 3 : 1;
                             }
                         }
                     }
