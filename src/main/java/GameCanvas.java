@@ -2371,7 +2371,6 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
                                 enemy.x += 1;
                             }
                         }
-                    } else if (enemy.state == 7) {
                     }
                 }
                 enemy.timer--;
@@ -2391,8 +2390,6 @@ public class GameCanvas extends FullCanvas implements Runnable, CommandListener 
      */
     private void spawnWave(int type, int count) {
         spawnsPending--;
-        if (frameCount % 20 == 0 && spawnsPending > 0) {
-        }
         spawnEnemy(type);
     }
 
