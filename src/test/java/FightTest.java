@@ -1,5 +1,6 @@
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
@@ -27,7 +28,7 @@ public class FightTest extends Phone {
     @Test
     public void aLightHitStaggersAndAKilledEnemyBecomesACorpse() {
         Enemy enemy = beside(1, 10, 0, 1000);
-        key(53);
+        key(Canvas.KEY_NUM5);
         waitFor(() -> enemy.state == 4);
         assertEquals(35, enemy.health);
         assertEquals(1, get("focusEnemy"));
@@ -35,7 +36,7 @@ public class FightTest extends Phone {
         waitFor(() -> player().action == 0);
         beside(1, 10, 0, 1000).health = 5;
         int corpses = (Integer) get("corpseCount");
-        key(53);
+        key(Canvas.KEY_NUM5);
         waitFor(() -> enemy.type == 0);
         assertEquals(corpses + 1, get("corpseCount"));
         assertEquals(1, ((Corpse[]) get("corpses"))[corpses].type);
@@ -46,11 +47,11 @@ public class FightTest extends Phone {
         // With this seed the enemy's first rolls keep it idle, so the hits push it but keep it in reach.
         set("random", new Random(168));
         beside(2, 5, 0, 1000).health = 1000;
-        key(53);
+        key(Canvas.KEY_NUM5);
         waitFor(() -> player().action == 0);
-        display().keyPressed(53);
+        display().keyPressed(Canvas.KEY_NUM5);
         waitFor(() -> player().action != 0);
-        display().keyReleased(53);
+        display().keyReleased(Canvas.KEY_NUM5);
         assertEquals(5, player().action);
     }
 

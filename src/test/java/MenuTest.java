@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.media.Player;
 
 import org.junit.Before;
@@ -26,7 +27,7 @@ public class MenuTest extends Phone {
     public void withMusicOnTheCursorWrapsAndPassesOverMusicOn() {
         key(-4);
         key(-2);
-        key(54);
+        key(Canvas.KEY_NUM6);
         assertCursor(3);
         key(-4);
         assertCursor(5);
@@ -60,7 +61,7 @@ public class MenuTest extends Phone {
         key(-4);
         key(-4);
         assertCursor(4);
-        key(52);
+        key(Canvas.KEY_NUM4);
         assertCursor(2);
     }
 

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -13,7 +15,7 @@ public class MovesTest extends Phone {
     @Test
     public void zeroJumpsAndLandsWhereItLeft() {
         int y = player().y;
-        key(48);
+        key(Canvas.KEY_NUM0);
         waitFor(() -> player().y < y);
         waitFor(() -> player().action == 0);
         assertEquals(y, player().y);
@@ -22,7 +24,7 @@ public class MovesTest extends Phone {
     @Test
     public void threeLeapsRight() {
         player().x = 50;
-        key(51);
+        key(Canvas.KEY_NUM3);
         waitFor(() -> player().action == 11);
         waitFor(() -> player().action == 0);
         assertEquals(50 + 19 * 2, player().x);
@@ -32,7 +34,7 @@ public class MovesTest extends Phone {
     @Test
     public void nineCostsFiveHealthAndOnACorpseAbsorbsIt() {
         player().health = 100;
-        key(57);
+        key(Canvas.KEY_NUM9);
         waitFor(() -> player().action == 9);
         waitFor(() -> player().action == 0);
         assertEquals(95, player().health);
@@ -44,7 +46,7 @@ public class MovesTest extends Phone {
         ((Corpse[]) get("corpses"))[0] = corpse;
         set("corpseCount", 1);
         player().health = 50;
-        key(57);
+        key(Canvas.KEY_NUM9);
         waitFor(() -> player().action == 0 && corpse.x == -200);
         waitFor(() -> player().health == 50 + 20 - 5);
     }

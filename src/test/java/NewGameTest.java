@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import org.junit.FixMethodOrder;
@@ -24,7 +25,7 @@ public class NewGameTest extends Phone {
         waitFor(() -> state() == 0);
         assertTrue("skipped before the text ran out", (Integer) get("frameCount") < shown + 100);
         assertEquals(1, get("level"));
-        key(53);
+        key(Canvas.KEY_NUM5);
         waitFor(() -> state() == 1);
     }
 
@@ -37,7 +38,7 @@ public class NewGameTest extends Phone {
             waitFor(() -> state() == 21 || state() == 0);
             assertTrue("story starts low on the screen", (Integer) get("storyY") > 100);
             waitFor(() -> state() == 0);
-            key(53);
+            key(Canvas.KEY_NUM5);
             waitFor(() -> state() == 1);
         }
     }

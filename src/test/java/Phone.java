@@ -1,6 +1,8 @@
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.BeforeClass;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -31,7 +33,7 @@ public abstract class Phone {
         waitFor(() -> state() == 21);
         key(-6);
         waitFor(() -> state() == 0);
-        key(53);
+        key(Canvas.KEY_NUM5);
         waitFor(() -> state() == 1 && player().action == 0);
     }
 

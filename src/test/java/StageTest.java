@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
@@ -30,7 +31,7 @@ public class StageTest extends Phone {
         waitFor(() -> state() == 0);
         assertEquals(2, get("level"));
         assertNotSame(levelOne, get("backgroundImage"));
-        key(53);
+        key(Canvas.KEY_NUM5);
         waitFor(() -> state() == 1 && player().action == 0);
 
         player().x = 120;
